@@ -525,6 +525,8 @@ class AppRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void antiAndroidANRLoadingSounds(int aSoundIndex, int aResourceNo) {
 		iMediaPlayers[aSoundIndex] = new MediaPlayer();
+		// A new surface replaces a prepared player with a new one that is not prepared yet.
+		iMediaPlayerSoundLoaded[aSoundIndex] = 0;
 		iMediaPlayers[aSoundIndex]
 				.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
