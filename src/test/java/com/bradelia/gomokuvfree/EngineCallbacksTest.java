@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
@@ -78,10 +79,11 @@ public class EngineCallbacksTest extends RendererTestBase {
 	 * is then run.
 	 */
 	Message takeMessage() {
+		Handler handler = ReflectionHelpers.getField(iRenderer, "iMessageHandler");
 		Message found = null;
 		Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
 		for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
-			if (message.getTarget() == ReflectionHelpers.getField(iRenderer, "iMessageHandler")) {
+			if (message.getTarget() == handler) {
 				found = Message.obtain(message);
 			}
 		}
