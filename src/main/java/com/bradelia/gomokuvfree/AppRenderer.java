@@ -537,6 +537,11 @@ class AppRenderer implements GLSurfaceView.Renderer {
 							// has since been replaced in its slot marks nothing.
 							if (aPlayer == iMediaPlayers[count]) {
 								iMediaPlayerSoundLoaded[count] = 1;
+								// A start asked for while the background player was preparing is
+								// lost, so the current flags are applied again now.
+								if (count == ESfBackground) {
+									handlePauseResumeBackgroundMusic(0, 0);
+								}
 								break;
 							}
 						}

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -18,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,6 +133,19 @@ public class RendererEventsTest extends RendererTestBase {
 
 	static int musicFlags() {
 		return ReflectionHelpers.getStaticField(AppRenderer.class, "iBackgroundMusicPaused");
+	}
+
+	@Test
+	public void theLaunchStartsTheMusicOncePreparedUnlessAFlagIsSet() {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(backgroundMusic().isPlaying());
+
+		ReflectionHelpers.setStaticField(AppRenderer.class, "iBackgroundMusicPaused",
+				AppRenderer.ESoundFlagDisableUserSetting);
+		iActivity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		iRenderer = ReflectionHelpers.getField(glView(), "mRenderer");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(backgroundMusic().isPlaying());
 	}
 
 	@Test

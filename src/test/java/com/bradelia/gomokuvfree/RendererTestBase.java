@@ -43,6 +43,8 @@ public abstract class RendererTestBase {
 		// Robolectric's MediaPlayer opens no data source, and starts none, until it knows the
 		// media's length.
 		ShadowMediaPlayer.setMediaInfoProvider(aSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A new process starts with no music flag set; the sandbox keeps statics between tests.
+		ReflectionHelpers.setStaticField(AppRenderer.class, "iBackgroundMusicPaused", 0);
 		iController = Robolectric.buildActivity(AppActivity.class).setup();
 		iActivity = iController.get();
 		iRenderer = ReflectionHelpers.getField(glView(), "mRenderer");
