@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,8 +141,7 @@ public class RendererEventsTest extends RendererTestBase {
 
 		ReflectionHelpers.setStaticField(AppRenderer.class, "iBackgroundMusicPaused",
 				AppRenderer.ESoundFlagDisableUserSetting);
-		iActivity = Robolectric.buildActivity(AppActivity.class).setup().get();
-		iRenderer = ReflectionHelpers.getField(glView(), "mRenderer");
+		start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(backgroundMusic().isPlaying());
 	}

@@ -45,6 +45,13 @@ public abstract class RendererTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(aSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// A new process starts with no music flag set; the sandbox keeps statics between tests.
 		ReflectionHelpers.setStaticField(AppRenderer.class, "iBackgroundMusicPaused", 0);
+		start();
+	}
+
+	/**
+	 * Starts AppActivity as the launcher does and takes its renderer.
+	 */
+	void start() {
 		iController = Robolectric.buildActivity(AppActivity.class).setup();
 		iActivity = iController.get();
 		iRenderer = ReflectionHelpers.getField(glView(), "mRenderer");
