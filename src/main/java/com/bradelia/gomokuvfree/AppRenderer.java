@@ -497,7 +497,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * This runs only when the renderer is garbage collected, so the players stay held until then.
+	 * This runs only when the renderer is garbage collected, so the current players stay held until then.
 	 */
 	@Override
 	protected void finalize() {
@@ -524,6 +524,10 @@ class AppRenderer implements GLSurfaceView.Renderer {
 	 * can't be opened or set, the player exists but fromJNIPlaySound skips it.
 	 */
 	public void antiAndroidANRLoadingSounds(int aSoundIndex, int aResourceNo) {
+		// The player that a new surface replaces is released first.
+		if (iMediaPlayers[aSoundIndex] != null) {
+			iMediaPlayers[aSoundIndex].release();
+		}
 		iMediaPlayers[aSoundIndex] = new MediaPlayer();
 		// A new surface replaces a prepared player with a new one that is not prepared yet.
 		iMediaPlayerSoundLoaded[aSoundIndex] = 0;

@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -160,8 +161,12 @@ public class EngineCallbacksTest extends RendererTestBase {
 		}
 		assertEquals("", playing());
 
-		// a new surface makes new players, not yet prepared
+		// a new surface makes new players, not yet prepared, and releases the ones they replace
+		MediaPlayer[] old = ((MediaPlayer[]) ReflectionHelpers.getField(iRenderer, "iMediaPlayers")).clone();
 		createSurface();
+		for (int slot = 1; slot <= 6; slot++) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(old[slot]).getState());
+		}
 		iRenderer.fromJNIPlaySound(4);
 		iRenderer.fromJNIPlaySound(5);
 		assertEquals("", playing());
