@@ -497,7 +497,8 @@ class AppRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * This runs only when the renderer is garbage collected, so the current players stay held until then.
+	 * This runs only when the renderer is garbage collected, so the current players stay held until
+	 * then.
 	 */
 	@Override
 	protected void finalize() {

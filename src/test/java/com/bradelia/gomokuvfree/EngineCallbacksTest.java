@@ -124,7 +124,7 @@ public class EngineCallbacksTest extends RendererTestBase {
 	 * The slots, 1 to 6, whose players are playing.
 	 */
 	String playing() {
-		MediaPlayer[] players = ReflectionHelpers.getField(iRenderer, "iMediaPlayers");
+		MediaPlayer[] players = players();
 		StringBuilder slots = new StringBuilder();
 		for (int slot = 1; slot <= 6; slot++) {
 			slots.append(players[slot].isPlaying() ? slot : "");
@@ -162,7 +162,7 @@ public class EngineCallbacksTest extends RendererTestBase {
 		assertEquals("", playing());
 
 		// a new surface makes new players, not yet prepared, and releases the ones they replace
-		MediaPlayer[] old = ((MediaPlayer[]) ReflectionHelpers.getField(iRenderer, "iMediaPlayers")).clone();
+		MediaPlayer[] old = players().clone();
 		createSurface();
 		for (int slot = 1; slot <= 6; slot++) {
 			assertEquals(ShadowMediaPlayer.State.END, shadowOf(old[slot]).getState());

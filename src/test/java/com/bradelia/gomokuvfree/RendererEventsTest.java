@@ -40,7 +40,7 @@ public class RendererEventsTest extends RendererTestBase {
 		int[] filled = new int[16384];
 		Arrays.fill(filled, 0xFF123456);
 		assertArrayEquals(filled, buffer);
-		MediaPlayer[] players = ReflectionHelpers.getField(iRenderer, "iMediaPlayers");
+		MediaPlayer[] players = players();
 		for (int slot = 1; slot <= 6; slot++) {
 			assertNotNull(players[slot]);
 		}
@@ -127,7 +127,7 @@ public class RendererEventsTest extends RendererTestBase {
 	}
 
 	MediaPlayer backgroundMusic() {
-		return ((MediaPlayer[]) ReflectionHelpers.getField(iRenderer, "iMediaPlayers"))[0];
+		return players()[0];
 	}
 
 	static int musicFlags() {

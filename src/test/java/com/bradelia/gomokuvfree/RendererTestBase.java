@@ -2,6 +2,7 @@ package com.bradelia.gomokuvfree;
 
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.view.ViewGroup;
 
@@ -55,6 +56,13 @@ public abstract class RendererTestBase {
 		iController = Robolectric.buildActivity(AppActivity.class).setup();
 		iActivity = iController.get();
 		iRenderer = ReflectionHelpers.getField(glView(), "mRenderer");
+	}
+
+	/**
+	 * The renderer's sound players, by slot; slot 0 is the background music.
+	 */
+	MediaPlayer[] players() {
+		return ReflectionHelpers.getField(iRenderer, "iMediaPlayers");
 	}
 
 	GLSurfaceView glView() {
