@@ -160,7 +160,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 	private static final int EJniShowDialogConnectToDataChannel = 16;
 	private static final int EJniShowDialogSendData = 17;
 	private static final int EJniShowDialogRevertToPlayerLobby = 18;
-	private static final int EJniShowDialogBoadcast = 19;
+	private static final int EJniShowDialogBroadcast = 19;
 	private static final int EJniShowDialogFindRemote = 20;
 	private static final int EJniShowDialogFindOnlinePlayer = 21;
 	private static final int EJniShowDialogEditName = 22;
@@ -618,7 +618,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 							// listener after an error.
 							@Override
 							public boolean onError(MediaPlayer aPlayer,
-									int anAnErrorIndex, int anExtra) {
+									int anError, int anExtra) {
 								// errors are treated as handled
 								return true;
 							}
@@ -913,7 +913,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 		case EJniShowDialogRevertToPlayerLobby:
 			m.arg1 = 115;
 			break;
-		case EJniShowDialogBoadcast:
+		case EJniShowDialogBroadcast:
 			m.arg1 = 116;
 			break;
 		case EJniShowDialogFindRemote:
