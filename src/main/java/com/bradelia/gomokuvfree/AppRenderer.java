@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
@@ -767,7 +768,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 			iThreadCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			// The color is reset to opaque white on every call, so any color set elsewhere on this
 			// Paint is overwritten.
-			currFont.setColor(255 << 24 | (255 << 16) | (255 << 8) | 255);
+			currFont.setColor(Color.WHITE);
 			// Drawing at y = -ascent puts the top of the line at row 0 of the bitmap, which
 			// matches the rows copied out below.
 			iThreadCanvas.drawText(aString, 0, 1, 0, -currFont.ascent(), currFont);
@@ -976,25 +977,23 @@ class AppRenderer implements GLSurfaceView.Renderer {
 			// left. The player is not started here, and if slot 0 has no player the bit stays set
 			// for a later call.
 			if ((iBackgroundMusicPaused & ~ESoundFlagDisableLoopingRequired) == 0) {
-				// The array is indexed by a sound id here, which only works because
-				// ESoundIdBackground and ESfBackground are both 0.
-				if (iMediaPlayers[ESoundIdBackground] != null) {
+				if (iMediaPlayers[ESfBackground] != null) {
 					iBackgroundMusicPaused = 0;
-					iMediaPlayers[ESoundIdBackground].setLooping(true);
+					iMediaPlayers[ESfBackground].setLooping(true);
 				}
 			}
 		} else if (iBackgroundMusicPaused != 0) {
 			// don't resume any music if any sound source still asking for music to stop
-			if (iMediaPlayers[ESoundIdBackground] != null) {
-				if (iMediaPlayers[ESoundIdBackground].isPlaying()) {
-					iMediaPlayers[ESoundIdBackground].pause();
+			if (iMediaPlayers[ESfBackground] != null) {
+				if (iMediaPlayers[ESfBackground].isPlaying()) {
+					iMediaPlayers[ESfBackground].pause();
 				}
 			}
 		} else {
 			// nothing is asking for the music to stop, so resume it
-			if (iMediaPlayers[ESoundIdBackground] != null) {
-				if (iMediaPlayers[ESoundIdBackground].isPlaying() == false) {
-					iMediaPlayers[ESoundIdBackground].start();
+			if (iMediaPlayers[ESfBackground] != null) {
+				if (iMediaPlayers[ESfBackground].isPlaying() == false) {
+					iMediaPlayers[ESfBackground].start();
 				}
 			}
 		}
@@ -1014,7 +1013,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 			case ESoundIdPiecePlaced:
 			case ESoundIdComputerMove: {
 				// Play one of the piece placement sounds at random
-				soundIndex = iRandNo.nextInt(4) + 1;
+				soundIndex = iRandNo.nextInt(4) + ESfPlacePiece1;
 				break;
 			}
 			case ESoundIdGameOver: {
