@@ -480,10 +480,9 @@ class AppRenderer implements GLSurfaceView.Renderer {
 			iFontListItemUsed[item] = -1;
 		}
 
-		int playerFontHeight = 4;
 		// This takes the first free slot, so slot 0 is in use before native code loads any font.
 		// The first handle given to native code is therefore 1, unless slot 0 is freed.
-		fromJNILoadFont(R_STR_PLAYER, playerFontHeight, 0);
+		fromJNILoadFont(R_STR_PLAYER, 4, 0);
 
 		iRenderCount = 0;
 		iRandNo = new Random();
@@ -554,7 +553,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 					}
 				});
 
-		AssetFileDescriptor afd = (iThreadContext.getResources()).openRawResourceFd(aResourceNo);
+		AssetFileDescriptor afd = iThreadContext.getResources().openRawResourceFd(aResourceNo);
 		if (afd != null) {
 			try {
 				iMediaPlayers[aSoundIndex].setDataSource(afd
@@ -781,7 +780,7 @@ class AppRenderer implements GLSurfaceView.Renderer {
 		// Width goes in the low 16 bits and line height in the high 16 bits. Example: width 20 and
 		// height 30 give 20 + (30 << 16) = 1966100. A zero width still reports the height, but
 		// then iPixels keeps whatever the previous call left in it.
-		return ((charWidth) + (lineHeight << 16));
+		return charWidth + (lineHeight << 16);
 	}
 
 
